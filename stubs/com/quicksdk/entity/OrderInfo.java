@@ -1,0 +1,28 @@
+/*
+ * Stand-in for QuickSDK's OrderInfo, which a game build brings: the order that the game hands to
+ * Payment.pay.
+ */
+package com.quicksdk.entity;
+
+public class OrderInfo {
+    private String cpOrderID;
+    private String goodsName;
+    private int count;
+    private int amount;
+    private String goodsID;
+    private String extrasParams;
+
+    public String getCpOrderID() { return cpOrderID; }
+    public void setCpOrderID(String cpOrderID) { this.cpOrderID = cpOrderID; }
+    public void setGoodsName(String goodsName) { this.goodsName = goodsName; }
+    public void setCount(int count) { this.count = count; }
+    public void setAmount(int amount) { this.amount = amount; }
+    public void setGoodsID(String goodsID) { this.goodsID = goodsID; }
+    public void setExtrasParams(String extrasParams) { this.extrasParams = extrasParams; }
+
+    @Override
+    public String toString() {
+        return "{cpOrderID=" + cpOrderID + ", goodsID=" + goodsID + ", goodsName=" + goodsName
+                + ", count=" + count + ", amount=" + amount + ", extrasParams=" + extrasParams + "}";
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for QuickSDK's UserInfo, which a game build brings: the signed-in user that
+ * User.login reports.
+ */
+package com.quicksdk.entity;
+
+public class UserInfo {
+    private final String uid;
+    private final String token;
+
+    public UserInfo(String uid, String token) {
+        this.uid = uid;
+        this.token = token;
+    }
+
+    public String getUID() { return uid; }
+    public String getToken() { return token; }
+}
