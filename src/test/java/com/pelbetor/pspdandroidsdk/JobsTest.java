@@ -197,6 +197,7 @@ public class JobsTest {
         assertEquals("退出", shadowOf(dialog).getTitle().toString());
         assertEquals("是否退出游戏?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
         assertFalse(activity.isFinishing());
 
         activity.exit();
