@@ -57,11 +57,10 @@ public class MainActivity extends UnityPlayerActivity {
      */
     Handler mHandler = new Handler();
     /**
-     * Default role JSON used when subGameData has never received a non-empty string; setUserInfo
-     * also requires the keys roleCTime, roleSex and sceneValue, and a missing key throws
-     * JSONException, which the posted runnable catches and prints.
+     * Default role JSON used when subGameData has never received a non-empty string; it holds
+     * every key that setUserInfo requires.
      */
-    String userinfo = "{\"ingot\":\"1000\",\"playerId\":\"0001040C0000002A\",\"factionName\":\"丐帮\",\"vipLevel\":\"20\",\"serverName\":\"五虎上将\",\"playerLevel\":\"200\",\"serverId\":\"100\",\"playerName\":\"测试玩家\",\"campId\":\"3\"}";
+    String userinfo = "{\"ingot\":\"1000\",\"playerId\":\"0001040C0000002A\",\"factionName\":\"丐帮\",\"vipLevel\":\"20\",\"serverName\":\"五虎上将\",\"playerLevel\":\"200\",\"serverId\":\"100\",\"playerName\":\"测试玩家\",\"campId\":\"3\",\"roleCTime\":\"0\",\"roleSex\":\"0\",\"sceneValue\":\"0\"}";
     /**
      * Stays empty until pay receives a non-empty string; parsing an empty string throws
      * JSONException inside the posted runnable.
@@ -129,7 +128,12 @@ public class MainActivity extends UnityPlayerActivity {
     public void init() {
         Log.d("Unity","init----");
         Log.d("Unity","SDK_INT----" + Build.VERSION.SDK_INT);
-        openAlertWindow();
+        // Unity calls from its own thread; the toast and the settings screen need the main thread.
+        mHandler.post(new Runnable() {
+            public void run() {
+                openAlertWindow();
+            }
+        });
     }
 
     public void openAlertWindow()
@@ -325,7 +329,7 @@ public class MainActivity extends UnityPlayerActivity {
     
     /**
      * A null or empty info keeps the previous userinfo, which at first is the built-in default;
-     * the field is written on the caller's thread and read later inside the posted runnable.
+     * the posted runnable submits the role data that was current when this call was made.
      */
     public void subGameData (String info)
     {
@@ -333,10 +337,11 @@ public class MainActivity extends UnityPlayerActivity {
         {
             userinfo = info;
         }
+        final String role = userinfo;
         mHandler.post(new Runnable() {
             public void run() {
                 try {
-                    setUserInfo();
+                    setUserInfo(role);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -356,13 +361,17 @@ public class MainActivity extends UnityPlayerActivity {
         {
             payInfo = info;
         }
+        final String order = payInfo;
         mHandler.post(new Runnable() {
             public void run() {
                 try {
-                    Log.d("Unity","post run pay----" + payInfo);
-                    setPayInfo();
+                    Log.d("Unity","post run pay----" + order);
+                    setPayInfo(order);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // No payment started, so Unity gets the pay failure code 2 with the reason.
+                    String jdata = String.format("{'callbackType':'%s','code':'2','data':'%s'}",BaseActivity.CALLBACKTYPE_Pay,e.getMessage());
+                    UnityPlayer.UnitySendMessage(BaseActivity.UnityCallbackObject, BaseActivity.UnityCallbackMethd, jdata);
                 }
                 
             }
@@ -373,9 +382,10 @@ public class MainActivity extends UnityPlayerActivity {
      * Needs the keys serverId, serverName, playerName, playerId, playerLevel, vipLevel, ingot,
      * factionName, orderID, goodsName, goodsCount, goodsAmount and goodsID. The count and amount
      * are read as strings and then parsed, for example "goodsAmount":"6" becomes 6. A non-numeric
-     * value throws NumberFormatException, which the catch (Exception) in pay's runnable catches.
+     * value throws NumberFormatException, which the catch (Exception) in pay's runnable catches
+     * and reports to Unity as a pay failure.
      */
-    public void setPayInfo() throws JSONException
+    public void setPayInfo(String payInfo) throws JSONException
     {
         Log.d("setPayInfo----",payInfo);
         JSONObject infojObject = new JSONObject(payInfo);
@@ -404,7 +414,7 @@ public class MainActivity extends UnityPlayerActivity {
      * Builds the role bean from userinfo and submits it to the channel; power, party role ID and
      * profession ID are fixed at "0", and profession and friend list at "无".
      */
-    public void setUserInfo() throws JSONException
+    public void setUserInfo(String userinfo) throws JSONException
     {
         Log.d("Unity", userinfo);
         JSONObject infojObject = new JSONObject(userinfo);

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
 /** One test a job of the brief, through the activities as Android and Unity drive them. */
@@ -86,6 +87,7 @@ public class JobsTest {
         controller.pause().stop().restart().newIntent(new Intent("again"));
         ShadowSettings.setCanDrawOverlays(false);
         controller.get().init();
+        idle();
         Intent settings = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         shadowOf(controller.get()).receiveResult(settings, Activity.RESULT_OK, null);
         controller.destroy();
@@ -104,6 +106,7 @@ public class JobsTest {
 
         ShadowSettings.setCanDrawOverlays(false);
         activity.init();
+        idle();
         assertEquals("请开启悬浮窗", ShadowToast.getTextOfLatestToast());
         Intent asked = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.getAction());
@@ -111,7 +114,7 @@ public class JobsTest {
     }
 
     @Test
-    public void loginSendsTokenUidAndChannelOnceReady() {
+    public void loginSendsTokenUidAndChannelOnceReady() throws Exception {
         activity.login();
         idle();
         List<String> sent = toUnity();
@@ -121,7 +124,7 @@ public class JobsTest {
 
         activity.isinit = false;
         ShadowSettings.setCanDrawOverlays(false);
-        activity.login();
+        Executors.newSingleThreadExecutor().submit(activity::login).get(); // Unity's thread has no looper
         idle();
         assertEquals(1, toUnity().size());
         assertEquals("请开启悬浮窗", ShadowToast.getTextOfLatestToast());
@@ -153,31 +156,33 @@ public class JobsTest {
     }
 
     @Test
-    public void payAnswersEachOutcomeAndSkipsBadOrders() {
+    public void payAnswersEachOutcomeAndFailsBadOrders() {
         activity.pay("");
-        idle();
         activity.pay(String.format(ORDER, "x"));
         idle();
-        assertTrue(toUnity().isEmpty());
+        assertEquals(2, toUnity().size());
+        assertTrue(toUnity().get(0), toUnity().get(0).startsWith("{'callbackType':'Pay','code':'2','data':'End of input"));
+        assertEquals("{'callbackType':'Pay','code':'2','data':'For input string: \"x\"'}", toUnity().get(1));
 
         activity.pay(String.format(ORDER, "1"));
+        activity.pay(String.format(ORDER, "1").replace("order-7", "order-8"));
         idle();
         activity.pay("");
         idle();
-        assertEquals(2, toUnity().size());
-        assertEquals("{'callbackType':'Pay','code':'2','data':'unpaid: no billing service'}", toUnity().get(1));
-        assertEquals(2, logs("Unity").stream().filter(msg -> msg.contains("cpOrderID:order-7")).count());
+        assertEquals(5, toUnity().size());
+        assertEquals("{'callbackType':'Pay','code':'2','data':'unpaid: no billing service'}", toUnity().get(4));
+        assertEquals(1, logs("Unity").stream().filter(msg -> msg.contains("cpOrderID:order-7")).count());
+        assertEquals(2, logs("Unity").stream().filter(msg -> msg.contains("cpOrderID:order-8")).count());
 
         QuickSDK.getInstance().getPayNotifier().onSuccess("sdk-1", "order-7", "透传参数");
         QuickSDK.getInstance().getPayNotifier().onCancel("order-7");
-        assertEquals("{'callbackType':'Pay','code':'1','data':'透传参数'}", toUnity().get(2));
-        assertEquals("{'callbackType':'Pay','code':'0','data':'取消支付'}", toUnity().get(3));
+        assertEquals("{'callbackType':'Pay','code':'1','data':'透传参数'}", toUnity().get(5));
+        assertEquals("{'callbackType':'Pay','code':'0','data':'取消支付'}", toUnity().get(6));
     }
 
     @Test
     public void roleDataCarriesCreationFlag() {
         activity.subGameData(String.format(ROLE, "1"));
-        idle();
         activity.subGameData(String.format(ROLE, "2"));
         idle();
         activity.subGameData("");
