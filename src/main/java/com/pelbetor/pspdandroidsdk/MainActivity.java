@@ -99,7 +99,7 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public boolean checkPermission() {
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {//有悬浮窗权限
                 result = true;
             } else {//没有悬浮窗权限
@@ -138,7 +138,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void openAlertWindow()
     {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean havePermission = checkPermission();
             // When the permission is missing, a centred toast explains the request and then the
             // settings screen opens; when it is already granted, nothing is shown.
