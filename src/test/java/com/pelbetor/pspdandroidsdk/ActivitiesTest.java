@@ -31,9 +31,9 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
-/** One test a job of the brief, through the activities as Android and Unity drive them. */
+/** Drives SplashActivity and MainActivity as Android and Unity do. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class ActivitiesTest {
     private static final String TO_UNITY = "PSPDSDKManager.ReceiveNotifyFromSDK ";
     private static final String ORDER = "{\"serverId\":\"100\",\"serverName\":\"s1\",\"playerName\":\"p\","
             + "\"playerId\":\"42\",\"playerLevel\":\"10\",\"vipLevel\":\"1\",\"ingot\":\"5\",\"factionName\":\"f\","
