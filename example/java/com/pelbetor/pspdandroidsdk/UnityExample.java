@@ -1,5 +1,5 @@
 /*
- * The start's example, not a test: it plays the Unity game's part and no more. Robolectric hosts
+ * The README's example, not a test: it plays the Unity game's part and no more. Robolectric hosts
  * Android: the launcher's intent starts SplashActivity, the splash ends, and the activity that it
  * asked for is started. Then each line of the calls file named by -Dcalls, a public method name
  * and an optional string argument, is called by name on that activity, as Unity's
